@@ -7,7 +7,6 @@ package io.flutter.embedding.engine.renderer;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -18,7 +17,7 @@ import unnamed.SurfaceRedrawTask;
 public final class e implements SurfaceListener {
   public final FlutterJNI flutterJni;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
-  public Surface surface;
+  public SurfaceHolder holder;
   public int width;
   public int height;
 
@@ -32,7 +31,7 @@ public final class e implements SurfaceListener {
 
   @Override
   public void surfaceCreated(SurfaceHolder holder) {
-    surface = holder.getSurface();
+    this.holder = holder;
   }
 
   @Override
@@ -43,6 +42,6 @@ public final class e implements SurfaceListener {
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    surface = null;
+    this.holder = null;
   }
 }
