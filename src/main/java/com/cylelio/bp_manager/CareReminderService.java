@@ -380,7 +380,11 @@ public final class CareReminderService extends Service implements TextToSpeech.O
         // Clears every pending repeat and retry on the handler, not just one.
         mainHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+                // A player in the error state cannot be stopped; it is still released below.
+            }
         }
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -401,6 +405,8 @@ public final class CareReminderService extends Service implements TextToSpeech.O
         stopPlayback();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
             getSystemService(AudioManager.class).abandonAudioFocusRequest(audioFocusRequest);
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            getSystemService(AudioManager.class).abandonAudioFocus(null);
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();

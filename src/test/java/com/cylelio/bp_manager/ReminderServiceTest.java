@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowService;
@@ -42,6 +46,13 @@ public class ReminderServiceTest {
                 Robolectric.buildService(CareReminderService.class, intent).create().startCommand(0, 1);
         main.idle();
         return controller;
+    }
+
+    private ServiceController<CareReminderService> startWithAudio() throws Exception {
+        File audio = File.createTempFile("reminder", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return start(audio.getPath());
     }
 
     @Test
@@ -71,10 +82,7 @@ public class ReminderServiceTest {
 
     @Test
     public void stopActionEndsPlaybackOfExistingAudio() throws Exception {
-        File audio = File.createTempFile("reminder", ".mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ServiceController<CareReminderService> controller = start(audio.getPath());
+        ServiceController<CareReminderService> controller = startWithAudio();
         CareReminderService service = controller.get();
         assertTrue(service.mediaPlayer.isPlaying());
         assertTrue(shadowOf(service.tts).getSpokenTextList().isEmpty());
@@ -86,6 +94,34 @@ public class ReminderServiceTest {
         assertNull(service.mediaPlayer);
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).getNotificationShouldRemoved());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** As on a device, stop() on a player in the error state throws. */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void _stop() {
+            if (getState() == State.ERROR) {
+                throw new IllegalStateException();
+            }
+            super._stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceMediaPlayer.class)
+    public void audioErrorFallsBackToSpeechAndStopStillEndsTheRun() throws Exception {
+        ServiceController<CareReminderService> controller = startWithAudio();
+        CareReminderService service = controller.get();
+        shadowOf(service.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        main.idle();
+        assertEquals(Arrays.asList("吃降压药"), shadowOf(service.tts).getSpokenTextList());
+
+        controller.withIntent(new Intent(app, CareReminderService.class)
+                .setAction(CareReminderService.ACTION_STOP)).startCommand(0, 2);
+        assertNull(service.mediaPlayer);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
