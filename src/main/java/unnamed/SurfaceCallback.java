@@ -19,7 +19,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback2 {
 
   public SurfaceCallback(SurfaceListener surfaceListener, FlutterSurface surfaceView, io.flutter.embedding.engine.renderer.e renderer) {
     // Below API 26 the surface starts transparent and uses the other dispatcher mode.
-    boolean legacyApi = Build.VERSION.SDK_INT < 26;
+    boolean legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
     this.redrawDispatcher = legacyApi ? new RedrawDispatcher(this, 1) : new RedrawDispatcher(this, 0);
     this.surfaceListener = surfaceListener;
     this.renderer = renderer;
@@ -31,26 +31,23 @@ public final class SurfaceCallback implements SurfaceHolder.Callback2 {
 
   @Override
   public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    SurfaceListener listener = this.surfaceListener;
     // With no listener, the event is dropped.
-    if (listener != null) {
-      listener.surfaceChanged(holder, format, width, height);
+    if (surfaceListener != null) {
+      surfaceListener.surfaceChanged(holder, format, width, height);
     }
   }
 
   @Override
   public void surfaceCreated(SurfaceHolder holder) {
-    SurfaceListener listener = this.surfaceListener;
-    if (listener != null) {
-      listener.surfaceCreated(holder);
+    if (surfaceListener != null) {
+      surfaceListener.surfaceCreated(holder);
     }
   }
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    SurfaceListener listener = this.surfaceListener;
-    if (listener != null) {
-      listener.surfaceDestroyed(holder);
+    if (surfaceListener != null) {
+      surfaceListener.surfaceDestroyed(holder);
     }
   }
 
