@@ -51,9 +51,8 @@ public abstract class AndroidCompat {
     }
 
     public static Intent registerExportedReceiver(WebViewActivity activity, BroadcastHandler receiver, IntentFilter filter) {
-        // Flags value 2 is Context.RECEIVER_EXPORTED, so other apps can deliver broadcasts to this
-        // receiver.
-        return activity.registerReceiver(receiver, filter, null, null, 2);
+        // RECEIVER_EXPORTED lets other apps deliver broadcasts to this receiver.
+        return activity.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     public static void setAllowDataType(RemoteInput.Builder builder, String mimeType) {
@@ -61,8 +60,7 @@ public abstract class AndroidCompat {
     }
 
     public static void setBadgeIconNone(Notification.Builder builder) {
-        // 0 is Notification.BADGE_ICON_NONE, so no badge icon is shown.
-        builder.setBadgeIconType(0);
+        builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
     public static void setColorized(Notification.Builder builder, boolean colorized) {
