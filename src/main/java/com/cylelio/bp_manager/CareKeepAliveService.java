@@ -66,8 +66,7 @@ public final class CareKeepAliveService extends Service {
         // The ongoing flag keeps the user from swiping the guard notification away.
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.contentIntent = contentIntent;
-        Notification notification = builder.build();
-        startForeground(NOTIFICATION_ID, notification);
+        startForeground(NOTIFICATION_ID, builder.build());
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class CareReminderService extends Service implements TextToSpeech.O
         // branch of onStartCommand.
         Intent stopIntent = new Intent(this, CareReminderService.class)
                 .setAction(ACTION_STOP);
-        PendingIntent deleteIntent = PendingIntent.getService(
+        PendingIntent stopPendingIntent = PendingIntent.getService(
                 this,
                 1,
                 stopIntent,
@@ -167,7 +167,7 @@ public final class CareReminderService extends Service implements TextToSpeech.O
         NotificationAction stopAction = new NotificationAction(
                 null,
                 "停止提醒",
-                deleteIntent,
+                stopPendingIntent,
                 new Bundle(),
                 null,
                 true,
